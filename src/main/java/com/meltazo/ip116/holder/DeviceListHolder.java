@@ -178,6 +178,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 		
 		btn_play.setOnClickListener(this);
 		surface.setOnClickListener(this);	
+		surface.setOnTouchListener(this);
 		iv_device_set.setOnClickListener(this);
 		btn_snap.setOnClickListener(this);
 		btn_recode.setOnClickListener(this);
@@ -332,10 +333,10 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 					if (PatternMatchUtil.passwordMatch(pass1) && PatternMatchUtil.passwordMatch(pass2)) {
 					
 						// Both fields have passed the same pattern check and are equal here. What
-						// is sent as the new password is the untrimmed text of the first field.
+						// is sent as the new password is the checked, trimmed first field.
 						if (editText.getText().toString().trim().equals(pass2)) {
 							deviceThumbAniStart();
-							setPassWord(camera.getDevicePassword(), editText.getText().toString());							
+							setPassWord(camera.getDevicePassword(), pass1);							
 							count = 0 ;
 							dialog.dismiss();
 							
@@ -1189,8 +1190,10 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 	}
 	
 	@SuppressLint("NewApi") public void setAlwayShine(ImageView iv_device_set) {		
-		// Clearing CICLE_START lets a pulse thread keep looping. The parameter is not read.
+		// Clearing CICLE_START lets the new pulse thread keep looping. The parameter is not read.
 		Constant.CICLE_START = false;		
+		initShineThread();
+		shineThread.start();
 	}
 	
 	public void stopShineThread() {
@@ -1333,6 +1336,13 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 	
 	@TargetApi(8) 
 	public void fullScreenHide(boolean isfull){
+		int visibility = isfull ? View.GONE : View.VISIBLE;
+		tv_device_name.setVisibility(visibility);
+		iv_device_set.setVisibility(visibility);
+		btn_snap.setVisibility(visibility);
+		btn_recode.setVisibility(visibility);
+		btn_talk.setVisibility(visibility);
+		btn_audio.setVisibility(visibility);
 		}
 	public void ShowButton(boolean IsShow){
 		if (IsShow) {

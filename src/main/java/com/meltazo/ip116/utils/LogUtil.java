@@ -1,0 +1,17 @@
+package com.meltazo.ip116.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}
