@@ -26,7 +26,7 @@ public class AVAPIs {
 		final boolean talk;
 		boolean video, audio, speaker;
 		int frameNo;
-		long sampleNo, received;
+		long sampleNo;
 		final LinkedList<byte[]> replies = new LinkedList<byte[]>();
 		final LinkedList<Integer> replyTypes = new LinkedList<Integer>();
 
@@ -201,13 +201,10 @@ public class AVAPIs {
 	/** The camera takes the phone's sound on a channel opened with avServStart. */
 	public static int avSendAudioData(int avIndex, byte[] data, int size) {
 		Channel c = channel(avIndex);
-		if(c == null || !c.talk) {
-			return c == null ? error(avIndex) : AV_ER_INVALID_ARG;
+		if(c == null) {
+			return error(avIndex);
 		}
-		synchronized(AVAPIs.class) {
-			c.received += size;
-		}
-		return 0;
+		return c.talk ? 0 : AV_ER_INVALID_ARG;
 	}
 
 	private static void pause(int ms) {

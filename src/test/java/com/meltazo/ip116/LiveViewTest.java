@@ -62,15 +62,16 @@ public class LiveViewTest extends CameraTestBase {
 	}
 
 	@Test
-	public void recordWritesTheStreamUntilPressedAgain() throws Exception {
+	public void recordWritesTheStreamUntilPressedAgain() {
 		start(camera("888888", false));
 		play(0);
 		view(0, R.id.btn_recode).performClick();
 		assertEquals(View.VISIBLE, view(0, R.id.record_show_layout).getVisibility());
-		Thread.sleep(500);
+		waitFor(() -> view(0, R.id.iv_video_dot).getVisibility() == View.INVISIBLE);
+		waitFor(() -> files("record")[0].length() > 0);
 		view(0, R.id.btn_recode).performClick();
 		waitFor(() -> toast(R.string.recode_ok));
-		assertTrue(files("record")[0].length() > 0);
+		assertFalse(DeviceListHolder.isRecode);
 	}
 
 	@Test
