@@ -24,7 +24,6 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 public class CameraListTest extends CameraTestBase {
 
