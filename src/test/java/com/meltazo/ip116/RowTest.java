@@ -43,6 +43,8 @@ public class RowTest extends CameraTestBase {
 		view(0, R.id.btn_play).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(controller.get().getString(R.string.change_default_device_password).trim() + " " + controller.get().getString(R.string.pass_length),
+				((TextView) dialog.findViewById(R.id.tv_add_result)).getText().toString());
 		submit(dialog, "888888", "888888");
 		waitFor(() -> toast(R.string.DefaultPasscode));
 		assertEquals(controller.get().getString(R.string.pass_length), submit(dialog, "a b c d e", "a b c d e"));
