@@ -24,6 +24,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.LinkedList;
 
 public class CameraListTest extends CameraTestBase {
 
@@ -54,12 +55,17 @@ public class CameraListTest extends CameraTestBase {
 		adapter.updateDeviceList();
 		assertEquals(1, adapter.getCount());
 
-		FileUtils.saveCameraList(Arrays.asList(new Camera(camera.getDeviceId(), "porch", "888888", false)));
-		adapter.updateDeviceList();
-		waitFor(() -> "porch".equals(((TextView) view(0, R.id.tv_device_name)).getText().toString()));
-
 		adapter.clearList();
 		adapter.notifyDataSetChanged();
+		waitFor(() -> list.getChildCount() == 2);
+
+		FileUtils.saveCameraList(Arrays.asList(new Camera(camera.getDeviceId(), "porch", "888888", false)));
+		adapter.updateDeviceList();
+		waitFor(() -> list.getChildCount() == 3);
+		assertEquals("porch", ((TextView) view(0, R.id.tv_device_name)).getText().toString());
+
+		FileUtils.saveCameraList(new LinkedList<Camera>());
+		adapter.updateDeviceList();
 		waitFor(() -> list.getChildCount() == 2);
 	}
 

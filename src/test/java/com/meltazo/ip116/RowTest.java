@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.meltazo.ip116.activity.DeviceSetActivity;
 import com.meltazo.ip116.activity.VideoView;
 import com.meltazo.ip116.bean.Camera;
+import com.meltazo.ip116.holder.DeviceListHolder;
 import com.meltazo.ip116.utils.Constant;
 import com.meltazo.ip116.utils.FileUtils;
 
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 
 public class RowTest extends CameraTestBase {
 
@@ -55,6 +57,19 @@ public class RowTest extends CameraTestBase {
 		waitFor(() -> camera.getVideoState() == 111);
 		assertEquals("newpass1", camera.getDevicePassword());
 		assertEquals("newpass1", FileUtils.getCameraList().get(0).getDevicePassword());
+
+		DeviceListHolder holder = row(0);
+		FileUtils.saveCameraList(Arrays.asList(camera("888888", true)));
+		adapter().updateDeviceList();
+		waitFor(() -> row(0).getCamera() != camera);
+		assertSame(holder, row(0));
+		Thread.sleep(1000);
+		view(0, R.id.btn_play).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+		Thread.sleep(1000);
+		submit(ShadowDialog.getLatestDialog(), "newpass2", "newpass2");
+		waitFor(() -> row(0).getCamera().getVideoState() == 111);
+		assertEquals("newpass2", FileUtils.getCameraList().get(0).getDevicePassword());
 	}
 
 	@Test
@@ -116,21 +131,26 @@ public class RowTest extends CameraTestBase {
 	public void startingAnotherCameraPutsThePlayingRowBackToItsThumbnail() {
 		start(camera("888888", false), camera("888888", false));
 		Camera first = play(0);
-		play(1);
+		Camera second = play(1);
 		waitFor(() -> first.getVideoState() == -1);
 		assertEquals(View.VISIBLE, view(0, R.id.ly_device_thumb).getVisibility());
 		assertEquals(View.INVISIBLE, view(0, R.id.surface).getVisibility());
+
+		adapter().refreashAllView(list);
+		assertEquals(112, second.getVideoState());
+		assertTrue(FileUtils.getDeviceThumbPath("IP116_Meltazo", second).exists());
+		assertEquals(View.VISIBLE, view(1, R.id.ly_device_thumb).getVisibility());
 	}
 
 	@Test
 	public void leavingTheScreenStopsPlaybackAndKeepsTheLastFrame() throws Exception {
-		start(camera("888888", false));
-		Camera camera = play(0);
+		start(camera("888888", false), camera("888888", false));
+		Camera camera = play(1);
 		controller.pause();
 		Bitmap last = VideoView.getTnstance().getBitmap();
 		assertTrue(FileUtils.getDeviceThumbPath("IP116_Meltazo", camera).exists());
 		Thread.sleep(500);
 		assertSame(last, VideoView.getTnstance().getBitmap());
-		waitFor(() -> view(0, R.id.ly_device_thumb).getVisibility() == View.VISIBLE);
+		waitFor(() -> view(1, R.id.ly_device_thumb).getVisibility() == View.VISIBLE);
 	}
 }

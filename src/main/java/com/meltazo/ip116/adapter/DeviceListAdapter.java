@@ -83,14 +83,14 @@ public class DeviceListAdapter extends BaseAdapter {
 	}
 
 	public void updateDeviceList() {
-		// A null result keeps the current list. An empty result is stored, but DEVICE_COUNT and
-		// the views are not refreshed.
+		// A null result keeps the current list. An empty result is stored too, and DEVICE_COUNT and
+		// the views are refreshed with it.
 		if(null == FileUtils.getCameraList()) {
 			return;
 		}
 		deviceList = FileUtils.getCameraList();
 
-		if(deviceList != null && deviceList.size() != 0) {
+		if(deviceList != null) {
 			LogUtil.e("iii", "mDeviceList size  " + deviceList.size());
 			Constant.DEVICE_COUNT = deviceList.size();
 			notifyDataSetChanged();
@@ -158,15 +158,15 @@ public class DeviceListAdapter extends BaseAdapter {
 
 	public void refreashAllView(ListView listView) {
 		int size = listView.getChildCount();
-		// Children 0 and the last child are never visited: with 5 children only indexes 1, 2 and 3
-		// are checked.
-		for(int i = 1; i < size - 1; i++) {
+		// Child 0 is never visited. The last child is visited too, since it is a row whenever the
+		// rows fill the list; a footer there has no holder and is passed over.
+		for(int i = 1; i < size; i++) {
 			View view = listView.getChildAt(i);
 			DeviceListHolder holder = (DeviceListHolder) view.getTag();
 
 			if(holder != null && holder.getCamera() != null) {
 				holder.stopShineThread();
-				if(!Constant.LIST_SCROLL && !Constant.PLAY && holder.getCamera().getVideoState() == 118) {
+				if(!Constant.LIST_SCROLL && !Constant.PLAY && holder.getCamera().getVideoState() == 111) {
 					// Locks on the holder so this block and the one in refreashCurrentView never
 					// run at once for the same row.
 					synchronized(holder) {
@@ -278,7 +278,7 @@ public class DeviceListAdapter extends BaseAdapter {
 	public void stopReleaseMedia(ListView listView) {
 
 		int size = listView.getChildCount();
-		for(int i = 1; i < size - 1; i++) {
+		for(int i = 1; i < size; i++) {
 			View view = listView.getChildAt(i);
 			DeviceListHolder holder = (DeviceListHolder) view.getTag();
 

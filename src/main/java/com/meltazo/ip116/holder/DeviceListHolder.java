@@ -371,10 +371,12 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 						boolean isSuccess = AV_Method.getTnstance().setDevicePassword(camera.getAvChannel(), oldPass, newPass);
 						if(isSuccess){
 							int ret = 0;
-							// The loop keeps polling until a reply or a terminal code arrives.
-							// -20012 waits 30 ms and polls again, and an interrupt ends the loop.
-							// -20015 and -20016 end it and clear passset. -20010 and -20011 end
-							// only this loop. A return of 0 or more counts as success.
+							// passset is set again for each attempt. The loop keeps polling until a
+							// reply or a terminal code arrives. -20012 waits 30 ms and polls again,
+							// and an interrupt ends the loop. -20015 and -20016 end it and clear
+							// passset. -20010, -20011 and any other error end only this loop. A
+							// return of 0 or more counts as success.
+							passset = true;
 							while(passset){
 								ret = AVAPIs.avRecvIOCtrl(camera.getAvChannel(), type, param, param.length, 20000);
 								LogUtil.i("iii", "setDevicePassword--ret--> "+ ret);
@@ -399,6 +401,8 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 									byte[] result = new byte[]{param[0]};
 									int defence =Packet.byteArrayToInt_Little(result);
 									LogUtil.i("iii", "setDevicePassword----> "+ defence);
+								}else{
+									break;
 								}
 							}
 						}
@@ -744,9 +748,10 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 			btn_recode.setBackgroundResource(R.drawable.btn_recode_click);
 			String filePath= FileUtils.saveRecodeDir(VideoView.getTnstance().getBitmap(), camera);	
 			// The recording starts only when JAL_StartRec returns 0. Any other result leaves
-			// isRecode false and shows a failure toast.
+			// isRecode false, puts the button image back and shows a failure toast.
 			int result = JALLib_JNI.JAL_StartRec(VideoView.getTnstance().getDecPort(), filePath);
 			if (result != 0) {
+				btn_recode.setBackgroundResource(R.drawable.btn_recode_default);
 				ToastUtil.showToast(R.string.operate_failed);
 			}else {
 				isRecode = true;
@@ -1117,7 +1122,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 			// The thumbnail is scaled back only if deviceThumbAniStart left it enlarged, which is
 			// recorded in scaleXY.
 			if (scaleXY) {
-				ObjectAnimator animator3 = ObjectAnimator.ofFloat(ly_device_thumb, "scaleY", new float[]{1.5f, 1f}).setDuration(300);
+				ObjectAnimator animator3 = ObjectAnimator.ofFloat(ly_device_thumb, "scaleY", new float[]{1.3f, 1f}).setDuration(300);
 				animator3.start();
 				ObjectAnimator animator4 = ObjectAnimator.ofFloat(ly_device_thumb, "scaleX", new float[]{1.2f, 1f}).setDuration(300);
 				animator4.start();
@@ -1175,7 +1180,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 						 loadingAnim.stop();
 					 }
 					 ly_device_thumb.setVisibility(View.VISIBLE);
-					 ObjectAnimator animator3 = ObjectAnimator.ofFloat(ly_device_thumb, "scaleY", new float[]{1.5f, 1f}).setDuration(300);
+					 ObjectAnimator animator3 = ObjectAnimator.ofFloat(ly_device_thumb, "scaleY", new float[]{1.3f, 1f}).setDuration(300);
 					 animator3.start();
 					 ObjectAnimator animator4 = ObjectAnimator.ofFloat(ly_device_thumb, "scaleX", new float[]{1.2f, 1f}).setDuration(300);
 					 animator4.start();
