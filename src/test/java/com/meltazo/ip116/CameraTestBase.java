@@ -50,7 +50,7 @@ public abstract class CameraTestBase {
 
 	@After
 	public void stopStream() {
-		VideoView.getTnstance().stopPlayMedia();
+		VideoView.getInstance().stopPlayMedia();
 	}
 
 	/** Stores the cameras (none: keeps the store), starts the list and waits for the connects. */

@@ -123,7 +123,7 @@ public class LiveViewTest extends CameraTestBase {
 
 	private int[] drawn() {
 		Bitmap bitmap = Bitmap.createBitmap(view(0, R.id.surface).getWidth(), view(0, R.id.surface).getHeight(), Bitmap.Config.ARGB_8888);
-		VideoView.getTnstance().drawFrame(new Canvas(bitmap));
+		VideoView.getInstance().drawFrame(new Canvas(bitmap));
 		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 		return pixels;
@@ -139,7 +139,7 @@ public class LiveViewTest extends CameraTestBase {
 		assertFalse(holder.onTouch(surface, MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 40, 20, 0)));
 		holder.onTouch(surface, MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 40, 20, 0));
 
-		VideoView.getTnstance().stopPlayMedia();
+		VideoView.getInstance().stopPlayMedia();
 		int[] whole = drawn();
 		surface.dispatchTouchEvent(MotionEvent.obtain(200, 200, MotionEvent.ACTION_DOWN, 100, 60, 0));
 		surface.dispatchTouchEvent(MotionEvent.obtain(200, 220, MotionEvent.ACTION_UP, 100, 60, 0));

@@ -147,10 +147,10 @@ public class RowTest extends CameraTestBase {
 		start(camera("888888", false), camera("888888", false));
 		Camera camera = play(1);
 		controller.pause();
-		Bitmap last = VideoView.getTnstance().getBitmap();
+		Bitmap last = VideoView.getInstance().getBitmap();
 		assertTrue(FileUtils.getDeviceThumbPath("IP116_Meltazo", camera).exists());
 		Thread.sleep(500);
-		assertSame(last, VideoView.getTnstance().getBitmap());
+		assertSame(last, VideoView.getInstance().getBitmap());
 		waitFor(() -> view(1, R.id.ly_device_thumb).getVisibility() == View.VISIBLE);
 	}
 }

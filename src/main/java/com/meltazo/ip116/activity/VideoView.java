@@ -36,7 +36,7 @@ public class VideoView {
 	private boolean zoomed;
 	private float offsetX, offsetY, lastX, lastY;
 
-	public static synchronized VideoView getTnstance() {
+	public static synchronized VideoView getInstance() {
 		if(instance == null) {
 			instance = new VideoView();
 		}
@@ -182,7 +182,7 @@ public class VideoView {
 	/** Asks the camera for its sound and plays what arrives; false when the camera refuses. */
 	public boolean startLiveAudio(final Camera camera, final AudioTrack audioTrack) {
 		final DeviceListHolder holder = this.holder;
-		if(!AV_Method.getTnstance().startAudioStream(camera)) {
+		if(!AV_Method.getInstance().startAudioStream(camera)) {
 			return false;
 		}
 		audioThread = new Thread("audio") {
@@ -215,7 +215,7 @@ public class VideoView {
 
 	/** Opens the camera's speaker and sends the microphone to it; false when it can't. */
 	public boolean startLiveTalk(final Camera camera, final AudioRecord audioRecord) {
-		final int channel = AV_Method.getTnstance().startTalkStream(camera);
+		final int channel = AV_Method.getInstance().startTalkStream(camera);
 		if(channel < 0) {
 			holder.talkStartFail();
 			return false;

@@ -170,7 +170,7 @@ public class DeviceListAdapter extends BaseAdapter {
 					// Locks on the holder so this block and the one in refreashCurrentView never
 					// run at once for the same row.
 					synchronized(holder) {
-						Bitmap bit = VideoView.getTnstance().getBitmap();
+						Bitmap bit = VideoView.getInstance().getBitmap();
 						// The frame becomes the thumbnail only for the current device. It is then
 						// cleared so it is saved once.
 						if(bit != null && holder.getCamera().getDeviceId().equals(Constant.CURRENT_DEVICE_ID)) {
@@ -178,7 +178,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
 								holder.getThumb().setImageBitmap(bit);
 								FileUtils.saveDeviceThumb("IP116_Meltazo", holder.getCamera(), bit);
-								VideoView.getTnstance().setBitmapNull();
+								VideoView.getInstance().setBitmapNull();
 
 							}
 
@@ -220,7 +220,7 @@ public class DeviceListAdapter extends BaseAdapter {
 				if(holder.getCamera().getVideoState() == 111 && !Constant.LIST_SCROLL && !Constant.PLAY) {
 
 					synchronized(holder) {
-						Bitmap bit = VideoView.getTnstance().getBitmap();
+						Bitmap bit = VideoView.getInstance().getBitmap();
 						if(bit != null && holder.getCamera().getDeviceId().equals(Constant.CURRENT_DEVICE_ID)) {
 							if(holder.getCamera().getVideoState() == 112 || holder.getCamera().getVideoState() == 111) {
 								mContext.runOnUiThread(new Runnable() {
@@ -231,7 +231,7 @@ public class DeviceListAdapter extends BaseAdapter {
 									}
 								});
 								FileUtils.saveDeviceThumb("IP116_Meltazo", holder.getCamera(), bit);
-								VideoView.getTnstance().setBitmapNull();
+								VideoView.getInstance().setBitmapNull();
 
 							}
 

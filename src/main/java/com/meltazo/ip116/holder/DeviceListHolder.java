@@ -294,7 +294,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 					loadingAnim.stop();
 				}
 				ly_device_thumb.setVisibility(View.INVISIBLE);
-				VideoView.getTnstance().refreshPosition(surface);	
+				VideoView.getInstance().refreshPosition(surface);	
 				ObjectAnimator animator0 = ObjectAnimator.ofFloat(tv_device_name, "Y", new float[]{50f, 100f}).setDuration(300);
 				animator0.start();
 				if (Constant.HIGHVIDEO) {
@@ -362,13 +362,13 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 					// failure toast.
 					count+=1;
 					boolean catchBoolean =false;
-					boolean ret_irc =AV_Method.getTnstance().initClientStart(camera);
+					boolean ret_irc =AV_Method.getInstance().initClientStart(camera);
 					if(ret_irc){
 						// The reply is read into a 64-byte buffer, and only its first byte is
 						// logged. Only the reply type 819 is asked for.
 						int[] type = new int[] { 819 };
 						byte[] param = new byte[64];
-						boolean isSuccess = AV_Method.getTnstance().setDevicePassword(camera.getAvChannel(), oldPass, newPass);
+						boolean isSuccess = AV_Method.getInstance().setDevicePassword(camera.getAvChannel(), oldPass, newPass);
 						if(isSuccess){
 							int ret = 0;
 							// passset is set again for each attempt. The loop keeps polling until a
@@ -468,11 +468,11 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 			Constant.PLAY=true;
 			camera.setVideoState(110);
 			deviceThumbAniStart();
-			LogUtil.i("iii", "videoplay---000--->"+VideoView.getTnstance().getDecPort());
+			LogUtil.i("iii", "videoplay---000--->"+VideoView.getInstance().getDecPort());
 			// Any stream still open on the shared decoder port is stopped before the new camera is
 			// attached to it.
-			if(VideoView.getTnstance().getDecPort() != -1){
-				JALLib_JNI.JAL_StopStream(VideoView.getTnstance().getDecPort());
+			if(VideoView.getInstance().getDecPort() != -1){
+				JALLib_JNI.JAL_StopStream(VideoView.getInstance().getDecPort());
 			}
 			LogUtil.i("iii", "videoplay---111--->");
 			// The shared Meltazo instance is pointed at this holder, camera and surface before
@@ -486,7 +486,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 			Intent intent=new Intent();
 			intent.setAction("android.intent.action.test");
 			context.sendBroadcast(intent);
-			VideoView.getTnstance().initVideo(camera,surface,handler);			
+			VideoView.getInstance().initVideo(camera,surface,handler);			
 			playCamera(camera);
 			playCount = 0;	
 		}
@@ -549,8 +549,8 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 						handlers.sendEmptyMessage(0);
 						return;
 					}
-					if(AV_Method.getTnstance().initClientStart(camera)){
-						VideoView.getTnstance().startPlayMedia(DeviceListHolder.this, camera);	
+					if(AV_Method.getInstance().initClientStart(camera)){
+						VideoView.getInstance().startPlayMedia(DeviceListHolder.this, camera);	
 						return;
 					} else if (camera.getAvChannel() == -20009) {
 						mContext.runOnUiThread(new Runnable() {
@@ -581,7 +581,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 	public void stopReleasePlay(final Camera camera) {
 		// The last decoded frame is saved as the thumbnail before playback is torn down. A null
 		// frame keeps the old thumbnail.
-		Bitmap bit = VideoView.getTnstance().getBitmap();
+		Bitmap bit = VideoView.getInstance().getBitmap();
 		if (bit != null) {
 			iv_device_thumb.setImageBitmap(bit);
 			FileUtils.saveDeviceThumb("IP116_Meltazo", camera, bit);
@@ -618,7 +618,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 				if(btn_audio!=null){
 					btn_audio.setBackgroundResource(R.drawable.btn_audio_default);
 				}
-			   JALLib_JNI.JAL_StopStream(VideoView.getTnstance().getDecPort());
+			   JALLib_JNI.JAL_StopStream(VideoView.getInstance().getDecPort());
 			}				
 		});	    
 		stopTalk();
@@ -626,7 +626,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 		if (Constant.VIDEO_TIME_OUT) {
 			IOTCAPIs.IOTC_Connect_Stop_BySID(camera.getSessionId());
 		}
-		VideoView.getTnstance().stopPlayMedia();
+		VideoView.getInstance().stopPlayMedia();
 	}	
 	
 	/**
@@ -645,7 +645,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 						Constant.audioTrack.stop();
 					}	
 					
-					VideoView.getTnstance().stopAudioThread();	
+					VideoView.getInstance().stopAudioThread();	
 					if(btn_audio!=null){
 						btn_audio.setBackgroundResource(R.drawable.btn_audio_default);
 					}
@@ -660,7 +660,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 			}					
 		});
 		
-		if (AV_Method.getTnstance().remoteDisconnect(camera)) {
+		if (AV_Method.getInstance().remoteDisconnect(camera)) {
 			playCamera(camera);	
 			playCount = 0;	
 		} else {
@@ -674,7 +674,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 		mContext.runOnUiThread(new Runnable() {						
 			@Override
 			public void run() {
-				Bitmap bit = VideoView.getTnstance().getBitmap();
+				Bitmap bit = VideoView.getInstance().getBitmap();
 				if(bit != null){
 					// The frame is saved only when this camera is still the one last played. This
 					// avoids writing another device's frame into its thumbnail.
@@ -683,8 +683,8 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 						FileUtils.saveDeviceThumb("IP116_Meltazo", camera, bit);
 					}
 				}
-				JALLib_JNI.JAL_StopStream(VideoView.getTnstance().getDecPort());
-				VideoView.getTnstance().stopPlayMedia();
+				JALLib_JNI.JAL_StopStream(VideoView.getInstance().getDecPort());
+				VideoView.getInstance().stopPlayMedia();
 				LogUtil.i("iii", "stopPlayMedia---stopPlayMedia--11->"+Constant.VIDEO_TIME_OUT);
 				
 				AVAPIs.avClientStop(camera.getAvChannel());
@@ -723,7 +723,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 				
 				// The sound plays and the file is saved only when a frame is available. Without
 				// one, nothing is saved and no toast appears.
-				Bitmap bit = VideoView.getTnstance().getBitmap();
+				Bitmap bit = VideoView.getInstance().getBitmap();
 				
 				if (bit != null) {
 					if (mediaPlayer != null) {
@@ -746,10 +746,10 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 		// the recording, and stopRecodeAudio relies on that toggle.
 		if (!isRecode) {	
 			btn_recode.setBackgroundResource(R.drawable.btn_recode_click);
-			String filePath= FileUtils.saveRecodeDir(VideoView.getTnstance().getBitmap(), camera);	
+			String filePath= FileUtils.saveRecodeDir(VideoView.getInstance().getBitmap(), camera);	
 			// The recording starts only when JAL_StartRec returns 0. Any other result leaves
 			// isRecode false, puts the button image back and shows a failure toast.
-			int result = JALLib_JNI.JAL_StartRec(VideoView.getTnstance().getDecPort(), filePath);
+			int result = JALLib_JNI.JAL_StartRec(VideoView.getInstance().getDecPort(), filePath);
 			if (result != 0) {
 				btn_recode.setBackgroundResource(R.drawable.btn_recode_default);
 				ToastUtil.showToast(R.string.operate_failed);
@@ -779,7 +779,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 			}
 		}else {
 			isRecode = false;
-			JALLib_JNI.JAL_StopRec(VideoView.getTnstance().getDecPort());
+			JALLib_JNI.JAL_StopRec(VideoView.getInstance().getDecPort());
 			btn_recode.setBackgroundResource(R.drawable.btn_recode_default);
 		 	ToastUtil.showToast(R.string.recode_ok);
 		 	record_show_layout.setVisibility(View.INVISIBLE);
@@ -802,12 +802,12 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 				new AsyncTask<Void, Void, Boolean>(){
 					@Override
 					protected Boolean doInBackground(Void... arg0) {
-						VideoView.getTnstance().startCheckFirstAudio();
-						if(!VideoView.getTnstance().startLiveAudio(camera, Constant.audioTrack)){	
-							VideoView.getTnstance().stopAudioThread();
+						VideoView.getInstance().startCheckFirstAudio();
+						if(!VideoView.getInstance().startLiveAudio(camera, Constant.audioTrack)){	
+							VideoView.getInstance().stopAudioThread();
 							camera.setAudioState(114);
 							Constant.audioTrack.stop();
-							AV_Method.getTnstance().stopAudioStream(camera);
+							AV_Method.getInstance().stopAudioStream(camera);
 							return false;
 						}					
 						return true;
@@ -834,8 +834,8 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 				new AsyncTask<Void, Void, Boolean>(){
 					@Override
 					protected Boolean doInBackground(Void... arg0) {
-						VideoView.getTnstance().stopAudioThread();	
-						if (AV_Method.getTnstance().stopAudioStream(camera)) {
+						VideoView.getInstance().stopAudioThread();	
+						if (AV_Method.getInstance().stopAudioStream(camera)) {
 							if (camera != null) {
 								int bool = AVAPIs.avClientCleanAudioBuf(camera.getAvChannel());
 								LogUtil.d("iii", "   cleanAudioBuff -->  "+bool);
@@ -925,8 +925,8 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 									
 									stopTalk();
 									if (Constant.audioRecord != null) {
-										VideoView.getTnstance().stopAudioThread();
-										if (AV_Method.getTnstance().stopAudioStream(camera)) {
+										VideoView.getInstance().stopAudioThread();
+										if (AV_Method.getInstance().stopAudioStream(camera)) {
 											if (camera != null) {
 												int nRet = AVAPIs.avClientCleanAudioBuf(camera.getAvChannel());
 												LogUtil.d("iii", "   cleanAudioBuff -->  "+nRet);
@@ -936,7 +936,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 										new AsyncTask<Void, Void, Boolean>(){
 											@Override
 											protected Boolean doInBackground(Void... arg0) {
-												return VideoView.getTnstance().startLiveTalk(camera, Constant.audioRecord);
+												return VideoView.getInstance().startLiveTalk(camera, Constant.audioRecord);
 											}
 											
 											@Override
@@ -992,7 +992,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					AV_Method.getTnstance().stopTalkStream(camera);
+					AV_Method.getInstance().stopTalkStream(camera);
 				}
 			}).start();
 		}else if(camera.getTalkState() == 111 || camera.getTalkState() == 115){
@@ -1008,13 +1008,13 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					VideoView.getTnstance().stopTalkThread();
+					VideoView.getInstance().stopTalkThread();
 					// Audio state 110 is set while the talk stream closes, so a click on the audio
 					// button returns early in Audio().
 					if (camera.getAudioState() == -1 || camera.getAudioState() == 114) {
 						camera.setAudioState(110);						
 					}
-					if (AV_Method.getTnstance().stopTalkStream(camera)) {
+					if (AV_Method.getInstance().stopTalkStream(camera)) {
 						// Audio state is set to -1 just before the check below, so the check
 						// always holds. Audio() then restarts listening. fromTalk keeps audioCome
 						// from showing the success toast.
@@ -1367,9 +1367,9 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 			if (System.currentTimeMillis() - lastClickScreen < 250) {
 				LogUtil.i("iii", "onDoubleClick");
 				lastClickScreen = 0;
-				VideoView.getTnstance().onDoubleClick(event);
+				VideoView.getInstance().onDoubleClick(event);
 			} else {
-				VideoView.getTnstance().onClick(event);
+				VideoView.getInstance().onClick(event);
 				lastClickScreen = System.currentTimeMillis();
 			}
 		}
@@ -1388,7 +1388,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		// Drags are used only while video state is 111, and only if VideoView consumes them.
-		return camera.getVideoState() == 111 && VideoView.getTnstance().onDrag(e2);
+		return camera.getVideoState() == 111 && VideoView.getInstance().onDrag(e2);
 	}
 
 	@Override
