@@ -85,7 +85,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 	private long lastClickScreen;
 	private long lastClickBack = 0;
 	private long lastClickBackf = 0;
-	private boolean annimationBitch ;  // 底部按钮动画 默认 ： false   没有在移动了
+	private boolean bottomButtonsShown ;  // 底部按钮动画 默认 ： false   没有在移动了
 	private ImageFetcher mPhotoFetcher;
 	private Context context;
     private SurfaceHolder holder;
@@ -361,9 +361,9 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 					// most 2, so starting from 0 there are three attempts (1, 2, 3) before the
 					// failure toast.
 					count+=1;
-					boolean catchBoolean =false;
-					boolean ret_irc =AV_Method.getInstance().initClientStart(camera);
-					if(ret_irc){
+					boolean passwordChanged =false;
+					boolean clientStarted =AV_Method.getInstance().initClientStart(camera);
+					if(clientStarted){
 						// The reply is read into a 64-byte buffer, and only its first byte is
 						// logged. Only the reply type 819 is asked for.
 						int[] type = new int[] { 819 };
@@ -388,26 +388,26 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 										break;
 									}
 								}else if(ret == -20015 || ret == -20016){
-									catchBoolean = false;
+									passwordChanged = false;
 									passset = false;
 									break;
 								}else if(ret == -20011 || ret == -20010){
-									catchBoolean = false;
+									passwordChanged = false;
 									break;
 								}else if(ret >= 0){
-									catchBoolean = true;
+									passwordChanged = true;
 									passset = false;
 									
 									byte[] result = new byte[]{param[0]};
-									int defence =Packet.byteArrayToInt_Little(result);
-									LogUtil.i("iii", "setDevicePassword----> "+ defence);
+									int replyResult =Packet.byteArrayToInt_Little(result);
+									LogUtil.i("iii", "setDevicePassword----> "+ replyResult);
 								}else{
 									break;
 								}
 							}
 						}
 					}
-				    return catchBoolean;
+				    return passwordChanged;
 			}
 			protected void onPostExecute(Boolean result) {
 				if(result){
@@ -837,9 +837,9 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 						VideoView.getInstance().stopAudioThread();	
 						if (AV_Method.getInstance().stopAudioStream(camera)) {
 							if (camera != null) {
-								int bool = AVAPIs.avClientCleanAudioBuf(camera.getAvChannel());
-								LogUtil.d("iii", "   cleanAudioBuff -->  "+bool);
-								return bool == 0 ? true: false;
+								int nRet = AVAPIs.avClientCleanAudioBuf(camera.getAvChannel());
+								LogUtil.d("iii", "   cleanAudioBuff -->  "+nRet);
+								return nRet == 0 ? true: false;
 							}							
 						}						
 						return false;
@@ -1096,7 +1096,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 		if (camera.getVideoState() != 111 && camera.getVideoState() != 116 && camera.getVideoState() != 110) {
 			lyBB.setMinimumHeight(height);
 			startAni = false;
-			annimationBitch = false;
+			bottomButtonsShown = false;
 			if(camera.getVideoState() != 117){
 				btn_play.setVisibility(View.VISIBLE);				
 				iv_connect_load.setVisibility(View.INVISIBLE);				
@@ -1211,9 +1211,9 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 	}
 	
 	@SuppressLint("NewApi") @TargetApi(11) private void startBottomAnimation() {
-		// annimationBitch is true once the button drop has played. It stops a second drop, and it
+		// bottomButtonsShown is true once the button drop has played. It stops a second drop, and it
 		// lets endBottomAnimation run.
-		if (!annimationBitch) {
+		if (!bottomButtonsShown) {
 			
 			btn_snap.setVisibility(View.INVISIBLE);
 			btn_recode.setVisibility(View.INVISIBLE);
@@ -1249,7 +1249,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 					anim4.start();
 					btn_audio.setVisibility(View.VISIBLE);
 					// The flag is set when the fourth animation starts, not when it ends.
-					annimationBitch = true;
+					bottomButtonsShown = true;
 				}				
 			});	
 		}	
@@ -1258,7 +1258,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 	@SuppressLint("NewApi") @TargetApi(11) private void endBottomAnimation() {
 		// The buttons rise in the same chained order. The flag is cleared only when the last one
 		// ends, so a start call during the rise is ignored.
-		if (annimationBitch) {
+		if (bottomButtonsShown) {
 			lyBB.setMinimumHeight(height);			
 			final android.animation.ObjectAnimator anim1 = ObjectAnimator.ofFloat(btn_snap, "Y", new float[]{0, -120}).setDuration(150);
 			final android.animation.ObjectAnimator anim2 = ObjectAnimator.ofFloat(btn_recode, "Y", new float[]{0, -120}).setDuration(150);
@@ -1292,7 +1292,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 			anim4.addListener(new AnimatorListenerAdapter() {				
 				@Override
 				public void onAnimationEnd(Animator anim) {
-					annimationBitch = false;
+					bottomButtonsShown = false;
 					btn_audio.setVisibility(View.INVISIBLE);
 				}				
 			});
