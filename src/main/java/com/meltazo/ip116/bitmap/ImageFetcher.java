@@ -3,6 +3,7 @@ package com.meltazo.ip116.bitmap;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 
 import com.meltazo.ip116.utils.LogUtil;
 
@@ -40,11 +41,11 @@ public class ImageFetcher extends ImageDBFetcher {
 					URL url = new URL(filePath);
 					fis = url.openStream();
 				} else {
-					// A path ending in "mp4", in any case, is not copied. A kind 1 thumbnail is
+					// A path ending in "mp4", in any case, is not copied. A MINI_KIND thumbnail is
 					// written as PNG and then recycled.
 					if(filePath.toLowerCase().endsWith("mp4")) {
 						// video 时候
-						Bitmap bm = ThumbnailUtils.createVideoThumbnail(filePath, 1);
+						Bitmap bm = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.MINI_KIND);
 						bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 						bm.recycle();
 						return true;

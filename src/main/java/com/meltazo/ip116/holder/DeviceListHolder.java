@@ -380,18 +380,18 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 							while(passset){
 								ret = AVAPIs.avRecvIOCtrl(camera.getAvChannel(), type, param, param.length, 20000);
 								LogUtil.i("iii", "setDevicePassword--ret--> "+ ret);
-								if(ret == -20012){
+								if(ret == AVAPIs.AV_ER_DATA_NOREADY){
 									try {
 										Thread.sleep(30);
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 										break;
 									}
-								}else if(ret == -20015 || ret == -20016){
+								}else if(ret == AVAPIs.AV_ER_SESSION_CLOSE_BY_REMOTE || ret == -20016){
 									passwordChanged = false;
 									passset = false;
 									break;
-								}else if(ret == -20011 || ret == -20010){
+								}else if(ret == -20011 || ret == AVAPIs.AV_ER_INVALID_SID){
 									passwordChanged = false;
 									break;
 								}else if(ret >= 0){
@@ -552,7 +552,7 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 					if(AV_Method.getInstance().initClientStart(camera)){
 						VideoView.getInstance().startPlayMedia(DeviceListHolder.this, camera);	
 						return;
-					} else if (camera.getAvChannel() == -20009) {
+					} else if (camera.getAvChannel() == AVAPIs.AV_ER_WRONG_VIEWACCorPWD) {
 						mContext.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
