@@ -59,7 +59,7 @@ public abstract class CameraTestBase {
 			FileUtils.saveCameraList(Arrays.asList(stored));
 		}
 		controller = Robolectric.buildActivity(DeviceListActivity.class).setup();
-		list = (ListView) controller.get().findViewById(R.id.lv_devicelist);
+		list = controller.get().findViewById(R.id.lv_devicelist);
 		waitFor(() -> {
 			for(Camera camera : stored) {
 				for(int i = 1; i <= stored.length; i++) {

@@ -46,7 +46,7 @@ public class Launcher {
 		FileUtils.saveCameraList(cameras);
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class, intent).setup().get();
-		ListView list = (ListView) activity.findViewById(R.id.lv_devicelist);
+		ListView list = activity.findViewById(R.id.lv_devicelist);
 		for(int i = 0; i < 100 && !connected(list, cameras.size()); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);

@@ -65,7 +65,7 @@ public class DeviceListActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_device_list);
-		lv_devicelist = (ListView) findViewById(R.id.lv_devicelist);
+		lv_devicelist = findViewById(R.id.lv_devicelist);
 		lv_devicelist.addHeaderView(new View(this));
 		lv_devicelist.addFooterView(new View(this));
 

@@ -151,26 +151,26 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 		gestureDetector = new GestureDetector(mContext, this);
 		this.context = context;
 		
-		surface = (SurfaceView) view.findViewById(R.id.surface);
+		surface = view.findViewById(R.id.surface);
 		lyBB = view.findViewById(R.id.lyBB);
 		ly_button = view.findViewById(R.id.ly_button);
 		ly_loading_view = view.findViewById(R.id.ly_loading_view);
 		record_show_layout = view.findViewById(R.id.record_show_layout);
 		ly_two= view.findViewById(R.id.ly_two);
-		btn_play = (Button) view.findViewById(R.id.btn_play);
-		iv_device_set = (ImageView) view.findViewById(R.id.iv_device_set);
-		iv_talk_middle = (ImageView) view.findViewById(R.id.iv_talk_middle);
-		iv_connect_load = (ImageView) view.findViewById(R.id.iv_connect_load);
-		logo_video = (ImageView) view.findViewById(R.id.logo_video);
+		btn_play = view.findViewById(R.id.btn_play);
+		iv_device_set = view.findViewById(R.id.iv_device_set);
+		iv_talk_middle = view.findViewById(R.id.iv_talk_middle);
+		iv_connect_load = view.findViewById(R.id.iv_connect_load);
+		logo_video = view.findViewById(R.id.logo_video);
 		ly_device_thumb = view.findViewById(R.id.ly_device_thumb);
-		iv_device_thumb = (ImageView) view.findViewById(R.id.iv_device_thumb);
-		iv_loading_play = (ImageView) view.findViewById(R.id.iv_loading_play);
-		iv_video_dot = (ImageView) view.findViewById(R.id.iv_video_dot);
-		btn_snap = (Button) view.findViewById(R.id.btn_snap);
-		btn_recode = (Button) view.findViewById(R.id.btn_recode);
-		btn_talk = (Button) view.findViewById(R.id.btn_talk);
-		btn_audio = (Button) view.findViewById(R.id.btn_audio);
-		tv_device_name = (TextView) view.findViewById(R.id.tv_device_name);
+		iv_device_thumb = view.findViewById(R.id.iv_device_thumb);
+		iv_loading_play = view.findViewById(R.id.iv_loading_play);
+		iv_video_dot = view.findViewById(R.id.iv_video_dot);
+		btn_snap = view.findViewById(R.id.btn_snap);
+		btn_recode = view.findViewById(R.id.btn_recode);
+		btn_talk = view.findViewById(R.id.btn_talk);
+		btn_audio = view.findViewById(R.id.btn_audio);
+		tv_device_name = view.findViewById(R.id.tv_device_name);
 		
 		iv_loading_play.setImageResource(R.anim.loading_anim);
 		loadingAnim = (AnimationDrawable)iv_loading_play.getDrawable();
@@ -311,12 +311,12 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 			dialog.show();
 		}		
 		
-		final EditText editText = (EditText) dialog.findViewById(R.id.input_new_pass1);
-		final EditText editText2 = (EditText) dialog.findViewById(R.id.input_new_pass2);
-		final TextView textView = (TextView) dialog.findViewById(R.id.tv_add_result);
+		final EditText editText = dialog.findViewById(R.id.input_new_pass1);
+		final EditText editText2 = dialog.findViewById(R.id.input_new_pass2);
+		final TextView textView = dialog.findViewById(R.id.tv_add_result);
 		textView.setText(mContext.getResources().getString(R.string.change_default_device_password) + mContext.getResources().getString(R.string.pass_length));
 		
-		Button btn_right_button = (Button) dialog.findViewById(R.id.btn_right_button);
+		Button btn_right_button = dialog.findViewById(R.id.btn_right_button);
 		btn_right_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1260,10 +1260,10 @@ public class DeviceListHolder implements View.OnClickListener, View.OnTouchListe
 		// ends, so a start call during the rise is ignored.
 		if (bottomButtonsShown) {
 			lyBB.setMinimumHeight(height);			
-			final android.animation.ObjectAnimator anim1 = ObjectAnimator.ofFloat(btn_snap, "Y", new float[]{0, -120}).setDuration(150);
-			final android.animation.ObjectAnimator anim2 = ObjectAnimator.ofFloat(btn_recode, "Y", new float[]{0, -120}).setDuration(150);
-			final android.animation.ObjectAnimator anim3 = ObjectAnimator.ofFloat(btn_talk, "Y", new float[]{0, -120}).setDuration(150);
-			final android.animation.ObjectAnimator anim4 = ObjectAnimator.ofFloat(btn_audio, "Y", new float[]{0, -120}).setDuration(150);		
+			final ObjectAnimator anim1 = ObjectAnimator.ofFloat(btn_snap, "Y", new float[]{0, -120}).setDuration(150);
+			final ObjectAnimator anim2 = ObjectAnimator.ofFloat(btn_recode, "Y", new float[]{0, -120}).setDuration(150);
+			final ObjectAnimator anim3 = ObjectAnimator.ofFloat(btn_talk, "Y", new float[]{0, -120}).setDuration(150);
+			final ObjectAnimator anim4 = ObjectAnimator.ofFloat(btn_audio, "Y", new float[]{0, -120}).setDuration(150);		
 			
 			anim1.addListener(new AnimatorListenerAdapter() {
 				@Override
